@@ -1,0 +1,7 @@
+// Minecraft stand-in.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+	DeltaTracker ZERO = new DeltaTracker() {
+	};
+}

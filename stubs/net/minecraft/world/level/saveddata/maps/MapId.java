@@ -1,0 +1,5 @@
+// Minecraft stand-in.
+package net.minecraft.world.level.saveddata.maps;
+
+public record MapId(int id) {
+}
