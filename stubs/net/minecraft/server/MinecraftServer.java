@@ -20,7 +20,7 @@ public final class MinecraftServer {
 	private int tickCount;
 
 	public Level level(String dimension) {
-		return levels.computeIfAbsent(dimension, (String key) -> new Level(this, key));
+		return levels.computeIfAbsent(dimension, key -> new Level(this, key));
 	}
 
 	public int getTickCount() {
@@ -41,7 +41,7 @@ public final class MinecraftServer {
 
 	public void tick() {
 		tickCount += 1;
-		ServerTickEvents.END_SERVER_TICK.listeners.forEach((ServerTickEvents.EndTick listener) -> listener.onEndTick(this));
+		ServerTickEvents.END_SERVER_TICK.listeners.forEach(listener -> listener.onEndTick(this));
 		List<Runnable> queued = List.copyOf(tasks);
 		tasks.clear();
 		queued.forEach(Runnable::run);

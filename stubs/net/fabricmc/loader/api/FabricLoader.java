@@ -1,4 +1,4 @@
-// Fabric Loader stand-in: knows the one mod whose fabric.mod.json is on the class path.
+// Fabric Loader stand-in: loads the mod of the fabric.mod.json on the class path.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
@@ -23,15 +23,9 @@ public final class FabricLoader {
 		return mod.get("id").getAsString().equals(id) ? Optional.of(new ModContainer(id)) : Optional.empty();
 	}
 
-	public <T> List<T> getEntrypoints(String key, Class<T> type) {
+	public <T> List<T> getEntrypoints(String key, Class<T> type) throws ReflectiveOperationException {
 		List<T> entrypoints = new ArrayList<>();
-		for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray(key)) {
-			try {
-				entrypoints.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
-			} catch (ReflectiveOperationException exception) {
-				throw new IllegalStateException("Unable to create entrypoint " + name, exception);
-			}
-		}
+		for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray(key)) entrypoints.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
 		return entrypoints;
 	}
 }

@@ -31,11 +31,7 @@ public final class GuiGraphicsExtractor {
 	}
 
 	public void map(MapRenderState state) {
-		StringBuilder decorations = new StringBuilder();
-		for (MapRenderState.MapDecorationRenderState decoration : state.decorations) {
-			decorations.append(decoration.atlasSprite.contents().name()).append(decoration.renderOnFrame ? " on frame; " : "; ");
-		}
-		record("map " + state.mapId.id(), 0, 0, 128, 128, decorations.toString());
+		record("map " + state.mapId.id(), 0, 0, 128, 128, state.decorations.isEmpty() ? "" : state.decorations.stream().map(decoration -> decoration.atlasSprite.contents().name() + (decoration.renderOnFrame ? " on frame" : "")).toList().toString());
 	}
 
 	public void blitSprite(String pipeline, Identifier sprite, int x, int y, int width, int height, int color) {

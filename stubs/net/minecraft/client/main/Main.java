@@ -1,9 +1,8 @@
-// The start: a stand-in for the game's launcher and loop, with the mod loaded and typed commands on standard input.
+// The start: stands in for the game's launcher and loop; reads typed commands.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -33,7 +32,7 @@ public final class Main {
 	private static MinecraftServer server;
 	private static Minecraft minecraft;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? args[0] : "run");
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = input.readLine(); line != null; line = input.readLine()) {
@@ -45,7 +44,7 @@ public final class Main {
 		}
 	}
 
-	public static void start(String gameDirectory) {
+	public static void start(String gameDirectory) throws ReflectiveOperationException {
 		BuiltInRegistries.ITEM.register(Identifier.parse("jabsfixedtransport:map_book"), MAP_BOOK);
 		server = new MinecraftServer();
 		minecraft = new Minecraft(new File(gameDirectory));
@@ -75,7 +74,7 @@ public final class Main {
 			case "tick" -> {
 				for (int i = 0; i < Integer.parseInt(words[1]); i += 1) {
 					server.tick();
-					ClientTickEvents.END_CLIENT_TICK.listeners.forEach((ClientTickEvents.EndTick listener) -> listener.onEndTick(minecraft));
+					ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.onEndTick(minecraft));
 				}
 			}
 			case "key" -> KeyMapping.click(Integer.parseInt(words[1]));

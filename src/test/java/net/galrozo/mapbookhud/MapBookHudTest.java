@@ -63,7 +63,7 @@ class MapBookHudTest {
 	@Test
 	void settingsScreenChangesEachSettingAndSavesOnDoneOrEscape() throws IOException {
 		String out = play("book 3 7", "tick 5", "key 19", "tick 1", "click 0", "click 0", "click 0", "click 1 1", "click 2 0", "click 3", "render", "click 4", "render");
-		assertTrue(out.endsWith("screen Map Book HUD\nwidget 0 Position: TOP_LEFT\nwidget 1 Size: 320 px\nwidget 2 Zoom: 0.25x\nwidget 3 Enabled: No\nwidget 4 Done\n"), out);
+		assertEquals("screen Map Book HUD\nwidget 0 Position: TOP_LEFT\nwidget 1 Size: 320 px\nwidget 2 Zoom: 0.25x\nwidget 3 Enabled: No\nwidget 4 Done\n", out);
 		assertTrue(settings().contains("\"enabled\": false,\n  \"position\": \"TOP_LEFT\",\n  \"size\": 320,\n  \"zoom\": 0.25"), settings());
 		assertTrue(play("key 19", "tick 1", "click 0", "click 3", "render", "esc", "render").endsWith("Enabled: Yes\nwidget 4 Done\n"));
 		assertTrue(settings().contains("\"enabled\": true,\n  \"position\": \"TOP_RIGHT\""), settings());

@@ -1,7 +1,6 @@
 // Minecraft stand-in; its inventory is nested.
 package net.minecraft.world.entity.player;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -45,7 +44,7 @@ public class Player {
 	}
 
 	public UUID getUUID() {
-		return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
+		return UUID.nameUUIDFromBytes(name.getBytes());
 	}
 
 	public boolean isSpectator() {

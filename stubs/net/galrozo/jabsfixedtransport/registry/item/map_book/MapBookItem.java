@@ -53,7 +53,7 @@ public final class MapBookItem extends Item {
 	}
 
 	private static List<MapId> maps(ItemStack stack) {
-		return BOOKS.computeIfAbsent(bookId(stack), (Integer id) -> new ArrayList<>());
+		return BOOKS.computeIfAbsent(bookId(stack), id -> new ArrayList<>());
 	}
 
 	public static final class MapState {

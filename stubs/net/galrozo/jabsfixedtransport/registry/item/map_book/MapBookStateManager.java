@@ -17,8 +17,8 @@ public final class MapBookStateManager {
 	}
 
 	void sync(int bookId, Player player) {
-		List<PlayerEntry> players = states.computeIfAbsent(bookId, (Integer id) -> new MapBookState()).players;
-		players.removeIf((PlayerEntry entry) -> entry.name.equals(player.getName().getString()));
+		List<PlayerEntry> players = states.computeIfAbsent(bookId, id -> new MapBookState()).players;
+		players.removeIf(entry -> entry.name.equals(player.getName().getString()));
 		players.add(new PlayerEntry(player));
 	}
 
