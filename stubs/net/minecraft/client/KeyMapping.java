@@ -8,12 +8,10 @@ import java.util.List;
 
 public class KeyMapping {
 	public static final List<KeyMapping> ALL = new ArrayList<>();
-	public final String name;
-	public final int keyCode;
+	private final int keyCode;
 	private int clickCount;
 
 	public KeyMapping(String name, InputConstants.Type type, int keyCode, Category category) {
-		this.name = name;
 		this.keyCode = keyCode;
 	}
 
