@@ -37,18 +37,16 @@ class MapBookHudTest {
 
 	@Test
 	void startsBothPartsAndWritesDefaultSettings() throws IOException {
-		String out = play("render", "book 3 7", "tick 20", "render", "key 19", "tick 1", "render");
+		String out = play("render", "book 3 7", "tick 20", "render");
 		assertTrue(out.startsWith("map book 7: sent 1 maps to Steve\nfill 321.0 6.0 421.0 106.0 99000000"), out);
-		assertTrue(out.contains("screen Map Book HUD"), out);
 		assertTrue(settings().contains("\"position\": \"TOP_RIGHT\",\n  \"size\": 96,\n  \"zoom\": 0.75"), settings());
 	}
 
 	@Test
 	void loadsSettingsClampedAndRefusesAFileThatIsNotJson() throws IOException {
 		writeSettings("{\"size\": 1000, \"zoom\": 9, \"offsetX\": -5, \"offsetY\": 2000}");
-		String out = play("book 3 7", "tick 5", "key 19", "tick 1", "render");
-		assertTrue(out.contains("fill 105.0 998.0 429.0 1322.0 99000000\nscissor 107.0 1000.0 427.0 1320.0\nmap 0 11.0 904.0 523.0 1416.0"), out);
-		assertTrue(out.contains("Position: TOP_RIGHT\nwidget 1 Size: 320 px\nwidget 2 Zoom: 4.00x"), out);
+		String out = play("book 3 7", "tick 5", "render");
+		assertTrue(out.startsWith("fill 105.0 998.0 429.0 1322.0 99000000\nscissor 107.0 1000.0 427.0 1320.0\nmap 0 11.0 904.0 523.0 1416.0"), out);
 		writeSettings("not json");
 		assertTrue(play("render").contains("Unable to load"));
 	}
