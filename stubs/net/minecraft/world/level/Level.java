@@ -9,6 +9,7 @@ import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 public class Level {
 	private final MinecraftServer server;
 	private final ResourceKey dimension;
+	public long savedGameTime;
 
 	public Level(MinecraftServer server, String dimension) {
 		this.server = server;
@@ -20,7 +21,7 @@ public class Level {
 	}
 
 	public long getGameTime() {
-		return server.getTickCount();
+		return savedGameTime + server.getTickCount();
 	}
 
 	public MinecraftServer getServer() {

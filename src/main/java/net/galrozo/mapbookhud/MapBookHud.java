@@ -143,8 +143,12 @@ final class MapBookHud implements HudElement {
 					renderPlayerMarker(graphics, pose, minecraft, localPlayer, remote, false);
 				}
 			}
-			renderPlayerMarker(graphics, pose, minecraft, localPlayer, localPlayer, true);
 		} catch (ReflectiveOperationException ignored) {
+		} finally {
+			try {
+				renderPlayerMarker(graphics, pose, minecraft, localPlayer, localPlayer, true);
+			} catch (ReflectiveOperationException ignored) {
+			}
 		}
 	}
 

@@ -21,7 +21,7 @@ public final class MapBookHudClient implements ClientModInitializer {
 	public void onInitializeClient() {
 		config = MapBookHudConfig.load();
 		HudElementRegistry.addLast(MapBookHud.id("map_book"), new MapBookHud(config));
-		configKey = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.map_book_hud.config", InputConstants.Type.KEYBOARD, 19, KeyMapping.Category.MISC));
+		configKey = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.map_book_hud.config", InputConstants.Type.KEYBOARD, 82, KeyMapping.Category.MISC));
 		zoomInKey = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.map_book_hud.zoom_in", InputConstants.Type.KEYBOARD, 46, KeyMapping.Category.MISC));
 		zoomOutKey = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.map_book_hud.zoom_out", InputConstants.Type.KEYBOARD, 45, KeyMapping.Category.MISC));
 		ClientTickEvents.END_CLIENT_TICK.register((Minecraft client) -> {

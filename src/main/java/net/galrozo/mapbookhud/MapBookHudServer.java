@@ -15,9 +15,9 @@ import net.minecraft.world.item.ItemStack;
 public final class MapBookHudServer implements ModInitializer {
 	private static final String[] MAP_BOOK_IDS = {"fixedminecraft:map_book", "jabsfixedtransport:map_book"};
 	private static boolean warned;
-	private static boolean syncHookResolved;
+	private static Class<?> syncHookClass;
 	private static Method syncHook;
-	private static boolean mapUpdateHookResolved;
+	private static Class<?> mapUpdateHookClass;
 	private static Method mapUpdateHook;
 	private static final Set<String> pendingSyncs = new HashSet<>();
 
@@ -34,7 +34,7 @@ public final class MapBookHudServer implements ModInitializer {
 			ItemStack stack = player.getInventory().getItem(slot);
 			if (!isMapBook(stack) || stack == player.getMainHandItem() || stack == player.getOffhandItem()) continue;
 			stack.getItem().inventoryTick(stack, player.level(), player, EquipmentSlot.MAINHAND);
-			if (player.level().getGameTime() % 20 == 0) {
+			if (player.level().getServer().getTickCount() % 20 == 0) {
 				invokeMapUpdateHook(stack.getItem().getClass(), stack, player);
 				scheduleSync(stack.getItem().getClass(), stack, player);
 			}
@@ -60,8 +60,8 @@ public final class MapBookHudServer implements ModInitializer {
 
 	private static void invokeSyncHook(Class<?> itemClass, ItemStack stack, ServerPlayer player) {
 		try {
-			if (!syncHookResolved) {
-				syncHookResolved = true;
+			if (syncHookClass != itemClass) {
+				syncHookClass = itemClass;
 				syncHook = findMethod(itemClass, "mapBookSync", ServerPlayer.class, ItemStack.class);
 			}
 			if (syncHook != null) syncHook.invoke(stack.getItem(), player, stack);
@@ -72,8 +72,8 @@ public final class MapBookHudServer implements ModInitializer {
 
 	private static void invokeMapUpdateHook(Class<?> itemClass, ItemStack stack, ServerPlayer player) {
 		try {
-			if (!mapUpdateHookResolved) {
-				mapUpdateHookResolved = true;
+			if (mapUpdateHookClass != itemClass) {
+				mapUpdateHookClass = itemClass;
 				mapUpdateHook = findMethod(itemClass, "sendMapUpdates", ServerPlayer.class, ItemStack.class);
 			}
 			if (mapUpdateHook != null) mapUpdateHook.invoke(stack.getItem(), player, stack);

@@ -3,10 +3,12 @@ package net.galrozo.mapbookhud;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Path;
 import java.util.List;
 
+import net.galrozo.jabsfixedtransport.registry.item.map_book.MapBookStateManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -32,8 +34,10 @@ class MapBookHudRenderTest {
 	}
 
 	@Test
-	void passesOverAMapBookWithoutHooks() {
+	void passesOverAMapBookWithoutHooksAndSyncsTheOtherOnTheServerTickCount() {
+		Minecraft.getInstance().level.savedGameTime = 3;
 		assertDoesNotThrow(() -> Main.command("tick", "10"));
+		assertNotNull(MapBookStateManager.INSTANCE.getClientMapBookState(7));
 	}
 
 	@Test

@@ -53,17 +53,17 @@ class MapBookHudTest {
 
 	@Test
 	void zoomKeysStepWithinLimitsAndSaveAtOnce() throws IOException {
-		String out = play("key 46", "tick 1", "key 19", "tick 1", "render", "esc", "key 46\n".repeat(20) + "tick 1", "key 19", "tick 1", "render", "esc", "key 45\n".repeat(20) + "tick 1");
+		String out = play("key 46", "tick 1", "key 82", "tick 1", "render", "esc", "key 46\n".repeat(20) + "tick 1", "key 82", "tick 1", "render", "esc", "key 45\n".repeat(20) + "tick 1");
 		assertTrue(out.contains("Zoom: 1.00x") && out.contains("Zoom: 4.00x"), out);
 		assertTrue(settings().contains("\"zoom\": 0.25"), settings());
 	}
 
 	@Test
 	void settingsScreenChangesEachSettingAndSavesOnDoneOrEscape() throws IOException {
-		String out = play("book 3 7", "tick 5", "key 19", "tick 1", "click 0", "click 0", "click 0", "click 1 1", "click 2 0", "click 3", "render", "click 4", "render");
+		String out = play("book 3 7", "tick 5", "key 82", "tick 1", "click 0", "click 0", "click 0", "click 1 1", "click 2 0", "click 3", "render", "click 4", "render");
 		assertEquals("screen Map Book HUD\nwidget 0 Position: TOP_LEFT\nwidget 1 Size: 320 px\nwidget 2 Zoom: 0.25x\nwidget 3 Enabled: No\nwidget 4 Done\n", out);
 		assertTrue(settings().contains("\"enabled\": false,\n  \"position\": \"TOP_LEFT\",\n  \"size\": 320,\n  \"zoom\": 0.25"), settings());
-		assertTrue(play("key 19", "tick 1", "click 0", "click 3", "render", "esc", "render").endsWith("Enabled: Yes\nwidget 4 Done\n"));
+		assertTrue(play("key 82", "tick 1", "click 0", "click 3", "render", "esc", "render").endsWith("Enabled: Yes\nwidget 4 Done\n"));
 		assertTrue(settings().contains("\"enabled\": true,\n  \"position\": \"TOP_RIGHT\""), settings());
 	}
 
@@ -76,9 +76,9 @@ class MapBookHudTest {
 
 	@Test
 	void markersShowTheLocalPlayerAndEachSyncedPlayerInTheSameDimension() throws IOException {
-		String out = play("book 3 7", "move 0 0 90", "join Alex 30 -20 minecraft:overworld 7", "join Bob 0 0 minecraft:the_nether 7", "tick 20", "render");
+		String out = play("book 3 7", "move 0 0 90", "tick 5", "render", "join Alex 30 -20 minecraft:overworld 7", "join Bob 0 0 minecraft:the_nether 7", "tick 15", "render");
 		assertTrue(out.endsWith("player 399.5 47.0 387.5 35.0 ff1f2e3e\nsprite minecraft:hud/locator_bar_dot/map_decorations/player 365.0 62.0 377.0 50.0 ffffffff\nscissor off\n"), out);
-		assertEquals(2, out.split("sprite").length - 1, out);
+		assertEquals(3, out.split("sprite").length - 1, out);
 	}
 
 	@Test
