@@ -90,16 +90,15 @@ final class MapBookHud implements HudElement {
 	}
 
 	private void renderMap(GuiGraphicsExtractor graphics, Matrix3x2fStack pose, Minecraft minecraft, Player player, ItemStack book, Object data) throws ReflectiveOperationException {
-		Object id = mapId.get(data);
-		Object state = mapState.get(data);
-		int numericId = (Integer) id.getClass().getMethod("id").invoke(id);
-		MapRenderState renderState = renderStates.computeIfAbsent(numericId, ignored -> new MapRenderState());
-		minecraft.getMapRenderer().extractRenderState((MapId) id, (MapItemSavedData) state, renderState);
+		MapId id = (MapId) mapId.get(data);
+		MapItemSavedData state = stateOf(data);
+		MapRenderState renderState = renderStates.computeIfAbsent(id.id(), ignored -> new MapRenderState());
+		minecraft.getMapRenderer().extractRenderState(id, state, renderState);
 		renderState.decorations.removeIf(decoration -> decoration.atlasSprite != null && decoration.atlasSprite.contents().name().getPath().contains("player"));
 		renderState.decorations.forEach(decoration -> decoration.renderOnFrame = true);
-		float scale = 1 << ((MapItemSavedData) state).scale;
+		float scale = 1 << state.scale;
 		pose.pushMatrix();
-		pose.translate(((MapItemSavedData) state).centerX - 64.0F * scale, ((MapItemSavedData) state).centerZ - 64.0F * scale);
+		pose.translate(state.centerX - 64.0F * scale, state.centerZ - 64.0F * scale);
 		pose.scale(scale, scale);
 		graphics.map(renderState);
 		pose.popMatrix();
