@@ -52,7 +52,7 @@ final class MapBookHud implements HudElement {
 		ItemStack book = findBook(player);
 		if (book.isEmpty() || !loadCompatibility(book)) return;
 		try {
-			@SuppressWarnings("unchecked") List<?> maps = (List<?>) getMapStates.invoke(null, book, minecraft.level);
+			List<?> maps = (List<?>) getMapStates.invoke(null, book, minecraft.level);
 			if (maps.isEmpty()) return;
 			if (mapId == null || mapState == null) {
 				mapId = maps.getFirst().getClass().getField("id");
@@ -175,7 +175,7 @@ final class MapBookHud implements HudElement {
 		pose.pushMatrix();
 		pose.translate((float) x, (float) z);
 		pose.rotate((float) Math.toRadians(yaw));
-		pose.rotate(3.1415927F);
+		pose.rotate((float) Math.PI);
 		pose.scale(8.0F, 8.0F);
 		graphics.blitSprite(RenderPipelines.GUI_TEXTURED, Identifier.parse("hud/locator_bar_dot/map_decorations/player"), -1, -1, 2, 2, local ? -1 : markerColor(name));
 		pose.popMatrix();
