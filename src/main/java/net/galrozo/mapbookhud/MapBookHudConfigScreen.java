@@ -1,6 +1,5 @@
 package net.galrozo.mapbookhud;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -64,10 +63,5 @@ final class MapBookHudConfigScreen extends Screen {
 	public void onClose() {
 		config.save();
 		super.onClose();
-	}
-
-	@Override
-	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-		super.extractRenderState(graphics, mouseX, mouseY, delta);
 	}
 }
