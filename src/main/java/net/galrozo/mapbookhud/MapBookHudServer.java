@@ -82,7 +82,7 @@ public final class MapBookHudServer implements ModInitializer {
 		}
 	}
 
-	private static Method findMethod(Class<?> type, String name, Class<?>... parameterTypes) throws NoSuchMethodException {
+	private static Method findMethod(Class<?> type, String name, Class<?>... parameterTypes) {
 		Class<?> current = type;
 		while (current != null) {
 			try {
