@@ -9,7 +9,6 @@ import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 public class Level {
 	private final MinecraftServer server;
 	private final ResourceKey dimension;
-	public long savedGameTime;
 
 	public Level(MinecraftServer server, String dimension) {
 		this.server = server;
@@ -18,10 +17,6 @@ public class Level {
 
 	public ResourceKey dimension() {
 		return dimension;
-	}
-
-	public long getGameTime() {
-		return savedGameTime + server.getTickCount();
 	}
 
 	public MinecraftServer getServer() {

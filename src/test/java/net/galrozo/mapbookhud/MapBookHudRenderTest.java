@@ -34,8 +34,7 @@ class MapBookHudRenderTest {
 	}
 
 	@Test
-	void passesOverAMapBookWithoutHooksAndSyncsTheOtherOnTheServerTickCount() {
-		Minecraft.getInstance().level.savedGameTime = 3;
+	void passesOverAMapBookWithoutHooksAndSyncsTheRealOne() {
 		assertDoesNotThrow(() -> Main.command("tick", "10"));
 		assertNotNull(MapBookStateManager.INSTANCE.getClientMapBookState(7));
 	}
